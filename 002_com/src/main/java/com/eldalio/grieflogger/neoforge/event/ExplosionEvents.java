@@ -65,9 +65,12 @@ public class ExplosionEvents {
         LivingEntity indirectSource = explosion.getIndirectSourceEntity();
         System.out.println("[GriefLogger-DEBUG] Determining source of explosion - directSource: " + directSource + ", indirectSource: " + indirectSource);
 
-        // The direct source takes precedence, so TNT lit by a player is logged as "#tnt", not
-        // under the player.
-        if (directSource != null) {
+        // A player as the indirect source (e.g. whoever lit the TNT) takes precedence, so the
+        // blast is logged under that player; otherwise the direct source names it.
+        if (indirectSource instanceof ServerPlayer player) {
+            uuid = player.getUUID();
+            name = player.getScoreboardName();
+        } else if (directSource != null) {
             if (directSource instanceof PrimedTnt || directSource instanceof MinecartTNT) {
                 name = "#tnt";
             } else if (directSource instanceof Creeper) {
@@ -87,9 +90,6 @@ public class ExplosionEvents {
                     name = path.startsWith("#") ? path : "#" + path;
                 }
             }
-        } else if (indirectSource instanceof ServerPlayer player) {
-            uuid = player.getUUID();
-            name = player.getScoreboardName();
         }
 
         System.out.println("[GriefLogger-DEBUG] Resulting source name: " + name + ", uuid: " + uuid);

@@ -1,0 +1,5 @@
+// Stand-in for Architectury's ExpectPlatform: marks a method that forwards to the platform's implementation.
+package dev.architectury.injectables.annotations;
+
+public @interface ExpectPlatform {
+}

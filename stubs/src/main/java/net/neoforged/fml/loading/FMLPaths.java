@@ -1,0 +1,23 @@
+// Stand-in for NeoForge's FMLPaths: folders below the game directory the loader is given.
+package net.neoforged.fml.loading;
+
+import java.nio.file.Path;
+
+public enum FMLPaths {
+    CONFIGDIR("config");
+
+    private static Path gameDir = Path.of(".");
+    private final String relative;
+
+    FMLPaths(String relative) {
+        this.relative = relative;
+    }
+
+    public static void loadAbsolutePaths(Path rootPath) {
+        gameDir = rootPath.toAbsolutePath();
+    }
+
+    public Path get() {
+        return gameDir.resolve(relative);
+    }
+}

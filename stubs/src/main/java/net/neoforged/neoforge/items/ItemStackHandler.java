@@ -1,0 +1,50 @@
+// Stand-in for NeoForge's ItemStackHandler: slots that stack matching items up to the item's stack size.
+package net.neoforged.neoforge.items;
+
+import java.util.Arrays;
+
+import net.minecraft.world.item.ItemStack;
+
+public class ItemStackHandler implements IItemHandler {
+    private final ItemStack[] stacks;
+
+    public ItemStackHandler(int size) {
+        stacks = new ItemStack[size];
+        Arrays.fill(stacks, ItemStack.EMPTY);
+    }
+
+    public int getSlots() {
+        return stacks.length;
+    }
+
+    public ItemStack getStackInSlot(int slot) {
+        return stacks[slot];
+    }
+
+    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
+        ItemStack existing = stacks[slot];
+        if (stack.isEmpty() || !existing.isEmpty() && !ItemStack.isSameItemSameComponents(existing, stack)) {
+            return stack;
+        }
+        int moved = Math.min(stack.getMaxStackSize() - existing.getCount(), stack.getCount());
+        if (moved <= 0) {
+            return stack;
+        }
+        if (!simulate) {
+            stacks[slot] = stack.copyWithCount(existing.getCount() + moved);
+        }
+        return stack.copyWithCount(stack.getCount() - moved);
+    }
+
+    public ItemStack extractItem(int slot, int amount, boolean simulate) {
+        ItemStack existing = stacks[slot];
+        int moved = Math.min(amount, existing.getCount());
+        if (moved <= 0) {
+            return ItemStack.EMPTY;
+        }
+        if (!simulate) {
+            stacks[slot] = existing.copyWithCount(existing.getCount() - moved);
+        }
+        return existing.copyWithCount(moved);
+    }
+}

@@ -57,9 +57,14 @@ class CreateVaultTest extends TestHost {
         for (String automated : List.of("false", "true")) {
             start("logAutomatedVaultTransfers=" + automated);
             level.setBlock(VAULT_POS, VAULT.defaultBlockState(), 3);
-            setTicking((TickingBlockEntity) level.getBlockEntity(VAULT_POS));
-            record(3);
-            clearTicking();
+            Thread world = new Thread(() -> {
+                tick(1);
+                setTicking((TickingBlockEntity) level.getBlockEntity(VAULT_POS));
+                record(3);
+                clearTicking();
+            });
+            world.start();
+            world.join();
         }
         beginPlayer(player.getUUID());
         suppress();

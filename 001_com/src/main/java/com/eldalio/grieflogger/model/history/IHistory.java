@@ -7,7 +7,7 @@ import net.minecraft.world.phys.Vec3;
  */
 public interface IHistory {
 
-    /** @return a {@link com.eldalio.grieflogger.model.action.BlockAction} or an {@link com.eldalio.grieflogger.model.action.ItemAction}. */
+    /** @return a {@code BlockAction} or an {@code ItemAction}. */
     Enum<?> getAction();
 
     Vec3 getPosition();

@@ -40,11 +40,11 @@ public final class VaultActorContext {
     private VaultActorContext() {
     }
 
-    /** Remembers the server thread and whether vaults are present, on the first call. */
+    /** Remembers the server thread and whether vaults are present, on its first call. */
     public static void onServerTick() {
-        // Only the first tick is captured, and vault presence is never re-checked. Until that
-        // tick, setTicking, clearTicking and beginPlayer all do nothing.
-        if (serverThread == null) {
+        // A new server thread (another world opened) is captured anew. Until the first tick,
+        // setTicking, clearTicking and beginPlayer all do nothing.
+        if (serverThread != Thread.currentThread()) {
             serverThread = Thread.currentThread();
             enabled = VaultBlocks.isPresent();
         }

@@ -40,7 +40,7 @@ public final class VaultActorContext {
     private VaultActorContext() {
     }
 
-    /** Remembers the server thread and whether vaults are present, on its first call. */
+    /** Remembers the server thread and whether vaults are present, on each new server thread. */
     public static void onServerTick() {
         // A new server thread (another world opened) is captured anew. Until the first tick,
         // setTicking, clearTicking and beginPlayer all do nothing.

@@ -4,7 +4,6 @@ import com.eldalio.grieflogger.model.SimpleItemStack;
 import com.eldalio.grieflogger.neoforge.GriefLoggerExpectPlatformImpl;
 
 import dev.architectury.injectables.annotations.ExpectPlatform;
-import dev.architectury.injectables.annotations.ExpectPlatform$Transformed;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -21,13 +20,13 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 public class GriefLoggerExpectPlatform {
 
     @ExpectPlatform
-    @ExpectPlatform$Transformed
+    @ExpectPlatform.Transformed
     public static Path getConfigDirectory() {
         return GriefLoggerExpectPlatformImpl.getConfigDirectory();
     }
 
     @ExpectPlatform
-    @ExpectPlatform$Transformed
+    @ExpectPlatform.Transformed
     public static Object getItemVaultItemHandler(Level level, BlockPos pos) {
         // The returned Object is only meant to be passed back into the item-handler methods below.
         return GriefLoggerExpectPlatformImpl.getItemVaultItemHandler(level, pos);
@@ -37,25 +36,25 @@ public class GriefLoggerExpectPlatform {
      * Like getItemVaultItemHandler, the result is an opaque handler for the methods below.
      */
     @ExpectPlatform
-    @ExpectPlatform$Transformed
+    @ExpectPlatform.Transformed
     public static Object getVaultBlockInventory(BlockEntity blockEntity) {
         return GriefLoggerExpectPlatformImpl.getVaultBlockInventory(blockEntity);
     }
 
     @ExpectPlatform
-    @ExpectPlatform$Transformed
+    @ExpectPlatform.Transformed
     public static List<SimpleItemStack> getVaultItemHandlerItems(Object itemHandler) {
         return GriefLoggerExpectPlatformImpl.getVaultItemHandlerItems(itemHandler);
     }
 
     @ExpectPlatform
-    @ExpectPlatform$Transformed
+    @ExpectPlatform.Transformed
     public static int insertIntoItemHandler(Object itemHandler, ItemStack stack) {
         return GriefLoggerExpectPlatformImpl.insertIntoItemHandler(itemHandler, stack);
     }
 
     @ExpectPlatform
-    @ExpectPlatform$Transformed
+    @ExpectPlatform.Transformed
     public static int extractFromItemHandler(Object itemHandler, ItemStack match, int amount) {
         return GriefLoggerExpectPlatformImpl.extractFromItemHandler(itemHandler, match, amount);
     }

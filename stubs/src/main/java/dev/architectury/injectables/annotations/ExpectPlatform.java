@@ -2,4 +2,8 @@
 package dev.architectury.injectables.annotations;
 
 public @interface ExpectPlatform {
+
+    /** Marks an ExpectPlatform method that already forwards. */
+    @interface Transformed {
+    }
 }

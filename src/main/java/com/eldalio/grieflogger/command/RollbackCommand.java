@@ -4,7 +4,9 @@ import com.eldalio.grieflogger.GriefLogger;
 import com.eldalio.grieflogger.command.argument.FilterArgument;
 import com.eldalio.grieflogger.command.filter.FilterList;
 import com.eldalio.grieflogger.database.service.Services;
+import com.eldalio.grieflogger.model.SimpleItemStack;
 import com.eldalio.grieflogger.model.action.BlockAction;
+import com.eldalio.grieflogger.model.action.ItemAction;
 import com.eldalio.grieflogger.model.history.BlockHistory;
 import com.eldalio.grieflogger.model.history.ContainerHistory;
 import com.eldalio.grieflogger.model.history.IHistory;
@@ -13,10 +15,22 @@ import com.eldalio.grieflogger.thread.ThreadManager;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * Operator command that undoes logged block and container changes matching one to five filters.
@@ -87,11 +101,11 @@ public class RollbackCommand implements ICommand {
         ThreadManager.submit(
                 () -> {
 
-                    java.util.List<IHistory> blockHistory = Services.BLOCK.getRollbackBlockHistory(source.getLevel(), filterList);
-                    java.util.List<IHistory> containerHistory = Services.CONTAINER.getRollbackContainerHistory(source.getLevel(), filterList);
+                    List<IHistory> blockHistory = Services.BLOCK.getRollbackBlockHistory(source.getLevel(), filterList);
+                    List<IHistory> containerHistory = Services.CONTAINER.getRollbackContainerHistory(source.getLevel(), filterList);
                     // Block entries come first and container entries follow. Each pass below picks
                     // out its own type, so the mix does not matter.
-                    java.util.List<IHistory> combined = new java.util.ArrayList<>();
+                    List<IHistory> combined = new ArrayList<>();
                     combined.addAll(blockHistory);
                     combined.addAll(containerHistory);
                     return combined;
@@ -102,34 +116,34 @@ public class RollbackCommand implements ICommand {
                         return;
                     }
 
-                    java.util.Map<net.minecraft.core.BlockPos, net.minecraft.world.level.block.state.BlockState> rollbackChanges = new java.util.HashMap<>();
+                    Map<BlockPos, BlockState> rollbackChanges = new HashMap<>();
 
                     // Only the first recorded change per position is kept
                     for (IHistory history : filteredHistory) {
                         if (history instanceof BlockHistory blockHistory) {
                             // The int casts truncate toward zero, so a fractional -3.5 would
                             // become -3, not -4.
-                            net.minecraft.core.BlockPos pos = new net.minecraft.core.BlockPos(
+                            BlockPos pos = new BlockPos(
                                     (int) blockHistory.getPosition().x(),
                                     (int) blockHistory.getPosition().y(),
                                     (int) blockHistory.getPosition().z()
                             );
 
-                            net.minecraft.world.level.block.state.BlockState targetState = null;
+                            BlockState targetState = null;
 
                             // A broken block comes back in its default state, so properties such
                             // as facing are not restored. A material that resolves to air gives no
                             // change. Unknown ids fall back to air in the block registry and are
                             // skipped too.
                             if (blockHistory.getAction() == BlockAction.BREAK_BLOCK) {
-                                net.minecraft.resources.ResourceLocation loc = net.minecraft.resources.ResourceLocation.parse(blockHistory.getMaterial());
-                                net.minecraft.world.level.block.Block block = net.minecraft.core.registries.BuiltInRegistries.BLOCK.get(loc);
-                                if (block != net.minecraft.world.level.block.Blocks.AIR) {
+                                ResourceLocation loc = ResourceLocation.parse(blockHistory.getMaterial());
+                                Block block = BuiltInRegistries.BLOCK.get(loc);
+                                if (block != Blocks.AIR) {
                                     targetState = block.defaultBlockState();
                                 }
                             } else if (blockHistory.getAction() == BlockAction.PLACE_BLOCK) {
                                 // A placed block is undone by replacing it with air.
-                                targetState = net.minecraft.world.level.block.Blocks.AIR.defaultBlockState();
+                                targetState = Blocks.AIR.defaultBlockState();
                             }
 
                             if (targetState != null) {
@@ -141,11 +155,11 @@ public class RollbackCommand implements ICommand {
                     }
 
                     int rolledBackCount = 0;
-                    for (java.util.Map.Entry<net.minecraft.core.BlockPos, net.minecraft.world.level.block.state.BlockState> entry : rollbackChanges.entrySet()) {
-                        net.minecraft.core.BlockPos pos = entry.getKey();
-                        net.minecraft.world.level.block.state.BlockState targetState = entry.getValue();
+                    for (Map.Entry<BlockPos, BlockState> entry : rollbackChanges.entrySet()) {
+                        BlockPos pos = entry.getKey();
+                        BlockState targetState = entry.getValue();
 
-                        net.minecraft.world.level.block.state.BlockState currentState = source.getLevel().getBlockState(pos);
+                        BlockState currentState = source.getLevel().getBlockState(pos);
                         // Positions already in the target state are neither set nor counted. Flag
                         // 3 updates neighbours and sends the change to clients.
                         if (!currentState.equals(targetState)) {
@@ -156,33 +170,33 @@ public class RollbackCommand implements ICommand {
 
                     // Net item deltas per container position. An add of 5 and a removal of 5 of
                     // the same stack sum to 0 and cause no change.
-                    java.util.Map<net.minecraft.core.BlockPos, java.util.List<com.eldalio.grieflogger.model.SimpleItemStack>> containerNetDeltas = new java.util.HashMap<>();
+                    Map<BlockPos, List<SimpleItemStack>> containerNetDeltas = new HashMap<>();
 
                     for (IHistory history : filteredHistory) {
                         if (history instanceof ContainerHistory containerHistory) {
-                            com.eldalio.grieflogger.model.action.ItemAction itemAction = (com.eldalio.grieflogger.model.action.ItemAction) containerHistory.getAction();
+                            ItemAction itemAction = containerHistory.getAction();
                             if (itemAction == null) continue;
 
-                            net.minecraft.core.BlockPos pos = new net.minecraft.core.BlockPos(
+                            BlockPos pos = new BlockPos(
                                     (int) containerHistory.getPosition().x(),
                                     (int) containerHistory.getPosition().y(),
                                     (int) containerHistory.getPosition().z()
                             );
 
-                            com.eldalio.grieflogger.model.SimpleItemStack logged = containerHistory.getItemStack();
+                            SimpleItemStack logged = containerHistory.getItemStack();
                             // Removed items are put back, added items are taken out
                             int delta = 0;
-                            if (itemAction == com.eldalio.grieflogger.model.action.ItemAction.REMOVE_ITEM) {
+                            if (itemAction == ItemAction.REMOVE_ITEM) {
                                 delta = logged.getCount();
-                            } else if (itemAction == com.eldalio.grieflogger.model.action.ItemAction.ADD_ITEM) {
+                            } else if (itemAction == ItemAction.ADD_ITEM) {
                                 delta = -logged.getCount();
                             } else {
                                 continue;
                             }
 
-                            java.util.List<com.eldalio.grieflogger.model.SimpleItemStack> netList = containerNetDeltas.computeIfAbsent(pos, k -> new java.util.ArrayList<>());
+                            List<SimpleItemStack> netList = containerNetDeltas.computeIfAbsent(pos, k -> new ArrayList<>());
 
-                            com.eldalio.grieflogger.model.SimpleItemStack existing = netList.stream()
+                            SimpleItemStack existing = netList.stream()
                                     .filter(logged::equals)
                                     .findFirst()
                                     .orElse(null);
@@ -192,26 +206,26 @@ public class RollbackCommand implements ICommand {
                             } else {
                                 // A new entry starts at the delta rather than the logged count,
                                 // and the logged stack itself is left unchanged.
-                                netList.add(new com.eldalio.grieflogger.model.SimpleItemStack(logged.getItem(), delta, logged.getTag()));
+                                netList.add(new SimpleItemStack(logged.getItem(), delta, logged.getTag()));
                             }
                         }
                     }
 
                     int containersRolledBack = 0;
 
-                    for (java.util.Map.Entry<net.minecraft.core.BlockPos, java.util.List<com.eldalio.grieflogger.model.SimpleItemStack>> posEntry : containerNetDeltas.entrySet()) {
-                        net.minecraft.core.BlockPos pos = posEntry.getKey();
-                        net.minecraft.world.level.block.entity.BlockEntity blockEntity = source.getLevel().getBlockEntity(pos);
+                    for (Map.Entry<BlockPos, List<SimpleItemStack>> posEntry : containerNetDeltas.entrySet()) {
+                        BlockPos pos = posEntry.getKey();
+                        BlockEntity blockEntity = source.getLevel().getBlockEntity(pos);
 
-                        if (blockEntity instanceof net.minecraft.world.level.block.entity.BaseContainerBlockEntity container) {
+                        if (blockEntity instanceof BaseContainerBlockEntity container) {
                             // The current contents are merged by item into one entry each, so the
                             // original slot layout is not kept.
-                            java.util.List<com.eldalio.grieflogger.model.SimpleItemStack> currentItems = new java.util.ArrayList<>();
+                            List<SimpleItemStack> currentItems = new ArrayList<>();
                             for (int slot = 0; slot < container.getContainerSize(); slot++) {
-                                net.minecraft.world.item.ItemStack stack = container.getItem(slot);
+                                ItemStack stack = container.getItem(slot);
                                 if (!stack.isEmpty()) {
-                                    com.eldalio.grieflogger.model.SimpleItemStack cur = new com.eldalio.grieflogger.model.SimpleItemStack(stack.getItem(), stack.getCount(), stack.getComponentsPatch());
-                                    com.eldalio.grieflogger.model.SimpleItemStack found = currentItems.stream().filter(cur::equals).findFirst().orElse(null);
+                                    SimpleItemStack cur = new SimpleItemStack(stack.getItem(), stack.getCount(), stack.getComponentsPatch());
+                                    SimpleItemStack found = currentItems.stream().filter(cur::equals).findFirst().orElse(null);
                                     if (found != null) {
                                         found.addCount(stack.getCount());
                                     } else {
@@ -221,10 +235,10 @@ public class RollbackCommand implements ICommand {
                             }
 
                             boolean changed = false;
-                            for (com.eldalio.grieflogger.model.SimpleItemStack deltaEntry : posEntry.getValue()) {
+                            for (SimpleItemStack deltaEntry : posEntry.getValue()) {
                                 int delta = deltaEntry.getCount();
                                 if (delta == 0) continue;
-                                com.eldalio.grieflogger.model.SimpleItemStack match = currentItems.stream()
+                                SimpleItemStack match = currentItems.stream()
                                         .filter(deltaEntry::equals)
                                         .findFirst()
                                         .orElse(null);
@@ -241,7 +255,7 @@ public class RollbackCommand implements ICommand {
                                     changed = true;
                                 } else {
                                     if (delta > 0) {
-                                        currentItems.add(new com.eldalio.grieflogger.model.SimpleItemStack(deltaEntry.getItem(), delta, deltaEntry.getTag()));
+                                        currentItems.add(new SimpleItemStack(deltaEntry.getItem(), delta, deltaEntry.getTag()));
                                         changed = true;
                                     }
                                 }
@@ -258,7 +272,7 @@ public class RollbackCommand implements ICommand {
 
                             // Refill the container, splitting counts into stacks of at most the item's max size
                             int slot = 0;
-                            for (com.eldalio.grieflogger.model.SimpleItemStack item : currentItems) {
+                            for (SimpleItemStack item : currentItems) {
                                 // Once every slot is used, the remaining items are not placed
                                 // anywhere.
                                 if (slot >= container.getContainerSize()) break;
@@ -266,7 +280,7 @@ public class RollbackCommand implements ICommand {
                                 if (remaining <= 0) continue;
                                 while (remaining > 0 && slot < container.getContainerSize()) {
                                     int stackSize = Math.min(remaining, item.getItem().getDefaultMaxStackSize());
-                                    net.minecraft.world.item.ItemStack restored = item.toItemStack().copyWithCount(stackSize);
+                                    ItemStack restored = item.toItemStack().copyWithCount(stackSize);
                                     container.setItem(slot, restored);
                                     remaining -= stackSize;
                                     slot++;

@@ -6,7 +6,9 @@ import com.eldalio.grieflogger.model.SimpleItemStack;
 import com.eldalio.grieflogger.model.action.BlockAction;
 import com.eldalio.grieflogger.model.action.ItemAction;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -59,7 +61,7 @@ public class ExplosionEvents {
         // Fallback name when there is no direct source entity and the indirect source is not a
         // player.
         String name = "#explosion";
-        java.util.UUID uuid = null;
+        UUID uuid = null;
 
         Entity directSource = explosion.getDirectSourceEntity();
         LivingEntity indirectSource = explosion.getIndirectSourceEntity();
@@ -97,13 +99,13 @@ public class ExplosionEvents {
         if (uuid == null) {
             // A name-based UUID is deterministic, so every explosion from the same source name,
             // e.g. "#tnt", maps to the same user row.
-            uuid = java.util.UUID.nameUUIDFromBytes(name.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            uuid = UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8));
             System.out.println("[GriefLogger-DEBUG] Generated UUID from name: " + uuid);
             Services.USER.insertOrUpdateName(uuid, name);
         }
 
         // The lambda below needs an effectively final copy.
-        java.util.UUID finalUuid = uuid;
+        UUID finalUuid = uuid;
         String levelName = level.dimension().location().toString();
 
         System.out.println("[GriefLogger-DEBUG] Starting iteration over " + affectedBlocks.size() + " affected blocks...");

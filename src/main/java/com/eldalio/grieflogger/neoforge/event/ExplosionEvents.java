@@ -120,7 +120,7 @@ public class ExplosionEvents {
             // Blocks without a registry key are neither logged nor counted.
             if (materialLocation != null) {
                 System.out.println("[GriefLogger-DEBUG] Iterating block at " + pos + " - block: " + materialLocation);
-                // Logowanie zawartoci kontenera wybuchajcego bloku
+                // Logowanie zawartości kontenera wybuchającego bloku
                 if (state.hasBlockEntity()) {
                     BlockEntity blockEntity = level.getBlockEntity(pos);
                     if (blockEntity != null) {

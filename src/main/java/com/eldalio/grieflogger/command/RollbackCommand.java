@@ -41,7 +41,7 @@ public class RollbackCommand implements ICommand {
     public LiteralArgumentBuilder<CommandSourceStack> getCommand() {
         // Needs permission level 2. Each filter depth has its own executes, so the command accepts
         // exactly one to five filters and passes that many, in order, to FilterList.
-        return Commands.literal("rollback").requires((source) -> source.hasPermission(2))
+        return Commands.literal("rollback").requires((source) -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.argument("filter1", StringArgumentType.string()).suggests(
                         (context, builder) -> new FilterArgument().listSuggestions(context, builder))
                         .then(Commands.argument("filter2", StringArgumentType.string()).suggests(
@@ -160,10 +160,10 @@ public class RollbackCommand implements ICommand {
                         BlockState targetState = entry.getValue();
 
                         BlockState currentState = source.getLevel().getBlockState(pos);
-                        // Positions already in the target state are neither set nor counted. Flag
-                        // 3 updates neighbours and sends the change to clients.
+                        // Positions already in the target state are neither set nor counted.
+                        // UPDATE_ALL updates neighbours and sends the change to clients.
                         if (!currentState.equals(targetState)) {
-                            source.getLevel().setBlock(pos, targetState, 3);
+                            source.getLevel().setBlock(pos, targetState, Block.UPDATE_ALL);
                             rolledBackCount++;
                         }
                     }

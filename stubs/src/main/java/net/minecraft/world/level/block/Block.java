@@ -13,6 +13,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 public class Block {
+    public static final int UPDATE_ALL = 3;
+
     private final BlockState defaultState;
     private final @Nullable BiFunction<BlockPos, BlockState, BlockEntity> blockEntity;
 

@@ -10,6 +10,7 @@ import dev.architectury.event.events.common.*;
 
 import java.nio.file.Path;
 
+import net.minecraft.SharedConstants;
 import net.minecraft.network.chat.Component;
 
 import org.slf4j.*;
@@ -41,7 +42,7 @@ public final class GriefLogger {
         TickEvent.SERVER_POST.register(server -> {
             VaultActorContext.onServerTick();
             // A full buffer is flushed at once, any other once a second.
-            if (VaultTransferBuffer.needsFlush() || ++ticks % 20 == 0) {
+            if (VaultTransferBuffer.needsFlush() || ++ticks % SharedConstants.TICKS_PER_SECOND == 0) {
                 VaultTransferBuffer.flush(server);
             }
         });

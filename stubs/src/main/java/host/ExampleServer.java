@@ -10,6 +10,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.*;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.item.*;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
 import net.neoforged.fml.common.Mod;
@@ -27,8 +28,8 @@ public final class ExampleServer {
         server.start();
         ServerLevel level = server.overworld();
         ServerPlayer player = new ServerPlayer(level, "Steve", 2);
-        level.setBlock(STONE, Blocks.STONE.defaultBlockState(), 3);
-        level.setBlock(CHEST, Blocks.CHEST.defaultBlockState(), 3);
+        level.setBlock(STONE, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(CHEST, Blocks.CHEST.defaultBlockState(), Block.UPDATE_ALL);
         ((BaseContainerBlockEntity) level.getBlockEntity(CHEST)).setItem(0, new ItemStack(Items.DIAMOND, 10));
         ((BaseContainerBlockEntity) level.getBlockEntity(CHEST)).setItem(1, new ItemStack(Items.IRON_INGOT, 32));
         show("Before the blast", level);

@@ -16,6 +16,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.nbt.TagParser;
 import net.minecraft.world.item.*;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.TickingBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -32,11 +33,11 @@ class CreateVaultTest extends TestHost {
 
     @Test
     void configurationPacketWritesAnInteractionRowWhenTheOptionIsOn() throws Exception {
-        level.setBlock(VAULT_POS, VAULT.defaultBlockState(), 3);
+        level.setBlock(VAULT_POS, VAULT.defaultBlockState(), Block.UPDATE_ALL);
         CreateInteractionLogger.onConfigurationPacket(player, VAULT_POS);
         assertEquals(List.of(player.getUUID() + " INTERACT_BLOCK create:item_vault 3"), sql("SELECT user, action, material, x FROM blocks"));
         start("logCreateInteractions=false");
-        level.setBlock(VAULT_POS, VAULT.defaultBlockState(), 3);
+        level.setBlock(VAULT_POS, VAULT.defaultBlockState(), Block.UPDATE_ALL);
         CreateInteractionLogger.onConfigurationPacket(player, VAULT_POS);
         assertEquals(List.of(), sql("SELECT * FROM blocks"));
     }
@@ -56,7 +57,7 @@ class CreateVaultTest extends TestHost {
     void automatedSuppressedAndOversizedTransfers() throws Exception {
         for (String automated : List.of("false", "true")) {
             start("logAutomatedVaultTransfers=" + automated);
-            level.setBlock(VAULT_POS, VAULT.defaultBlockState(), 3);
+            level.setBlock(VAULT_POS, VAULT.defaultBlockState(), Block.UPDATE_ALL);
             Thread world = new Thread(() -> {
                 tick(1);
                 setTicking((TickingBlockEntity) level.getBlockEntity(VAULT_POS));
@@ -81,7 +82,7 @@ class CreateVaultTest extends TestHost {
 
     @Test
     void vaultItemHandlerInsertsListsAndExtractsMatchingItems() {
-        level.setBlock(VAULT_POS, VAULT.defaultBlockState(), 3);
+        level.setBlock(VAULT_POS, VAULT.defaultBlockState(), Block.UPDATE_ALL);
         Object handler = getVaultBlockInventory(level.getBlockEntity(VAULT_POS));
         assertSame(handler, getItemVaultItemHandler(level, VAULT_POS));
         assertEquals(100, insertIntoItemHandler(handler, new ItemStack(Items.DIAMOND, 100)));

@@ -12,6 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.entity.monster.Creeper;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
 
@@ -22,7 +23,7 @@ class ExplosionRollbackTest extends TestHost {
     /** Stone blown up by the source, or by TNT the player lit. */
     private BlockPos blast(Entity source, int x, int z) {
         BlockPos pos = new BlockPos(x, 0, z);
-        level.setBlock(pos, Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(pos, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         level.explode(source == null ? new PrimedTnt(level, x, 0, z, player) : source, x, 0, z, 1);
         return pos;
     }
@@ -81,7 +82,7 @@ class ExplosionRollbackTest extends TestHost {
         BlockPos old = blast(null, 0, 5);
         sql("UPDATE blocks SET time = time - 7200000 WHERE z = 5");
         BlockPos builtOver = blast(null, 0, -5);
-        level.setBlock(builtOver, Blocks.CHEST.defaultBlockState(), 3);
+        level.setBlock(builtOver, Blocks.CHEST.defaultBlockState(), Block.UPDATE_ALL);
         Services.BLOCK.insertMaterial(player.getUUID(), "minecraft:overworld", builtOver, "minecraft:chest", BlockAction.PLACE_BLOCK);
 
         assertEquals("[[GriefLogger] A rollback needs a time and a radius filter, e.g. \"t:1h\" \"r:10\".]", type("/rollback \"t:1h\""));

@@ -64,7 +64,7 @@ abstract class TestHost {
     }
 
     void chest(BlockPos pos) {
-        level.setBlock(pos, Blocks.CHEST.defaultBlockState(), 3);
+        level.setBlock(pos, Blocks.CHEST.defaultBlockState(), Block.UPDATE_ALL);
         BaseContainerBlockEntity chest = (BaseContainerBlockEntity) level.getBlockEntity(pos);
         chest.setItem(0, new ItemStack(Items.DIAMOND, 10));
         chest.setItem(1, new ItemStack(Items.IRON_INGOT, 5));

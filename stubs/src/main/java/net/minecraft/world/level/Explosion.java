@@ -6,6 +6,7 @@ import java.util.*;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.item.PrimedTnt;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 import org.jetbrains.annotations.Nullable;
@@ -31,7 +32,7 @@ public class Explosion {
     }
 
     public void finalizeExplosion() {
-        toBlow.forEach(pos -> level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3));
+        toBlow.forEach(pos -> level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL));
     }
 
     public List<BlockPos> getToBlow() {
